@@ -118,8 +118,8 @@ public class vote extends JavaPlugin {
 			return true;
 			// Votetime nastavi interval zobrazovani zprav v minutach
 		} else if (cmd.getName().equalsIgnoreCase("votetime")) {
-			// pokud neni zadan prave jeden argument tak se zobrazuje informace o pouziti
-			if (args.length != 1) {
+			// pokud neni zadano prave jedno cislo tak se zobrazuje informace o pouziti
+			if (args.length != 1 || !args[0].matches("-?\\d{1,9}")) {
 				sender.sendMessage(ChatColor.RED + "Pouziti: /votetime cas v minutach");
 				return true;
 			}
@@ -226,6 +226,8 @@ public class vote extends JavaPlugin {
 
 	// vytvoreni threadu ktery umoznuje casovace
 	public void createThread(int time) {
+		// only one reminder task runs at a time
+		this.getServer().getScheduler().cancelTask(threadId);
 		// The period is in ticks, at 20 per second times 60 seconds, so a Timeout of 1 gives 1200
 		// ticks. Delay 0 sends the first message at once. The task runs on the main server thread,
 		// the same thread that handles commands.

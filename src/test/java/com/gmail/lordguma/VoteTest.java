@@ -86,6 +86,7 @@ public class VoteTest {
 		say("alice /voteresult");
 		say("/votenew Mame most?");
 		say("/votestart");
+		say("/votestart");
 		assertEquals("§cCas hlasovani nastaven", say("/votetime 2"));
 		assertEquals(1, remindersAfter(2400, "alice"));
 		assertEquals(2, remindersAfter(1, "alice"));
