@@ -118,13 +118,19 @@ public class vote extends JavaPlugin {
 			return true;
 			// Votetime nastavi interval zobrazovani zprav v minutach
 		} else if (cmd.getName().equalsIgnoreCase("votetime")) {
-			// pokud neni zadano prave jedno cislo tak se zobrazuje informace o pouziti
-			if (args.length != 1 || !args[0].matches("-?\\d{1,9}")) {
+			// pokud neni zadan prave jeden argument tak se zobrazuje informace o pouziti
+			if (args.length != 1) {
 				sender.sendMessage(ChatColor.RED + "Pouziti: /votetime cas v minutach");
 				return true;
 			}
 			// po zadni argumentu ho prevede na cislo
-			int n = Integer.parseInt(args[0]);
+			int n;
+			try {
+				n = Integer.parseInt(args[0]);
+			} catch (NumberFormatException e) {
+				sender.sendMessage(ChatColor.RED + "Pouziti: /votetime cas v minutach");
+				return true;
+			}
 			// nastavi je do konfigurace
 			getConfig().set("Vote.Timeout", n);
 			saveConfig();

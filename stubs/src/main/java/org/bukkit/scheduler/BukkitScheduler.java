@@ -28,7 +28,6 @@ public class BukkitScheduler {
 		tasks.remove(id);
 	}
 
-	/** Runs the tasks that are due at this tick, then moves on to the next. */
 	public void tick() {
 		for (Runnable task : new ArrayList<>(tasks.values())) {
 			if (tasks.containsValue(task)) {
