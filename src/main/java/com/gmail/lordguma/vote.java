@@ -32,9 +32,7 @@ public class vote extends JavaPlugin {
 		}
 		this.saveDefaultConfig();
 		// Kontrola jestli Vote nema bezet
-		Boolean autorun = getConfig().getBoolean("autorun");
-		if (autorun == null) {
-		} else if (autorun.booleanValue()) {
+		if (getConfig().getBoolean("autorun")) {
 			loadVote();
 		}
 		// Vypis na konzoli
