@@ -95,10 +95,9 @@ public class vote extends JavaPlugin {
 			}
 			// sestaveni zpravy s popisem hlasovani
 			String des = "" + ChatColor.RED;
-			int i = 0;
 			// Each word gets a trailing space, so "a b" becomes "a b " before the voting hint is
 			// appended.
-			for (i = 0; i < args.length; i++) {
+			for (int i = 0; i < args.length; i++) {
 				des += args[i] + " ";
 			}
 			des += " Hlasujte: " + ChatColor.GOLD + "/hlas ano " + ChatColor.RED + "nebo " + ChatColor.GOLD + "/hlas ne";
