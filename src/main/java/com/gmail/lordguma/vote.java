@@ -173,8 +173,8 @@ public class vote extends JavaPlugin {
 					player.sendMessage(ChatColor.RED + "pouziti /vote ano nebo /vote ne ");
 				} else { 
 					// kontrola zda  hrac uz hlasoval
-					String playerName = getConfig().getString("Vote.players." + player.getName().toLowerCase());
-					if (playerName == null) {
+					String playerVote = getConfig().getString("Vote.players." + player.getName().toLowerCase());
+					if (playerVote == null) {
 						// prevod zadaneho hlasu na mala pismena a kontrola zda hrac hlasoval spravne
 						String vote1 = args[0].toLowerCase();
 						// hlasovani pro
@@ -243,9 +243,9 @@ public class vote extends JavaPlugin {
 						//cyklus zobrazeni zpravy kazdemu z hracu
 						for (Player p : players) {
 							// kontrola zda uz hráč nehlasoval
-							String name = getConfig().getString("Vote.players." + p.getName().toLowerCase());
+							String playerVote = getConfig().getString("Vote.players." + p.getName().toLowerCase());
 							// Only players with no recorded vote are reminded.
-							if (name == null) {
+							if (playerVote == null) {
 								//zobrazeni zpravy hraci
 								p.sendMessage(getConfig().getString("Vote.Description"));
 							}
