@@ -176,9 +176,9 @@ public class vote extends JavaPlugin {
 					String playerVote = getConfig().getString("Vote.players." + player.getName().toLowerCase());
 					if (playerVote == null) {
 						// prevod zadaneho hlasu na mala pismena a kontrola zda hrac hlasoval spravne
-						String vote1 = args[0].toLowerCase();
+						String answer = args[0].toLowerCase();
 						// hlasovani pro
-						if (vote1.equals("ano")) {
+						if (answer.equals("ano")) {
 							int n = getConfig().getInt("Vote.yes");
 							n++;
 							getConfig().set("Vote.yes", n);
@@ -191,7 +191,7 @@ public class vote extends JavaPlugin {
 							saveConfig();
 							player.sendMessage(ChatColor.RED + "diky za hlasovani, tvuj hlas je ano");
 							// hlasovani proti
-						} else if (vote1.equals("ne")) {
+						} else if (answer.equals("ne")) {
 							int n = getConfig().getInt("Vote.no");
 							n++;
 							getConfig().set("Vote.no", n);
