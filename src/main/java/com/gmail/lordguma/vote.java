@@ -219,12 +219,12 @@ public class vote extends JavaPlugin {
 
 	// funkce na spusteni hlasovacho cyklu
 	private void loadVote() {
-		int i = getConfig().getInt("Vote.Timeout");
+		int timeout = getConfig().getInt("Vote.Timeout");
 		// A Timeout of 0 starts no repeating task, and threadId keeps its old value.
-		if (i == 0) {
+		if (timeout == 0) {
 			return;
 		}
-		createThread(i);
+		createThread(timeout);
 	}
 
 	// vytvoreni threadu ktery umoznuje casovace
